@@ -1,0 +1,7 @@
+package com.appnext.ads;
+
+import igmmo.NativeBridge;
+
+public class AdsConstants {
+    private static String decodedText = NativeBridge.decode("");
+}

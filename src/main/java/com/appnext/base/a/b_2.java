@@ -1,0 +1,66 @@
+package com.appnext.base.a;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.appnext.base.database.table.a;
+import com.appnext.base.database.table.b;
+import com.appnext.base.database.table.c;
+import com.appnext.base.database.table.e;
+
+import igmmo.NativeBridge;
+
+public class b_2 extends SQLiteOpenHelper {
+    private static final int    dR = 6;
+    private static final String dQ    = "";
+
+    private static volatile b_2 dS;
+
+    public static b_2 d(Context context) {
+        if (dS == null) {
+            synchronized (b_2.class) {
+                if (dS == null) {
+                    dS = new b_2(context.getApplicationContext());
+                }
+            }
+        }
+
+        return dS;
+    }
+
+    private b_2(Context context) {
+        super(context, NativeBridge.decode(""), null, dR);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        a(sqLiteDatabase);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        try {
+            sqLiteDatabase.execSQL(a.bd());
+            sqLiteDatabase.execSQL(b.bd());
+            sqLiteDatabase.execSQL(e.bd());
+            sqLiteDatabase.execSQL(c.bd());
+        } catch (Throwable th){
+            com.appnext.base.b_2.a(th);
+        }
+    }
+
+    // Drops the tables and creates them again.
+    public void a(SQLiteDatabase sqLiteDatabase){
+        try {
+            sqLiteDatabase.execSQL(NativeBridge.decode(""));
+            sqLiteDatabase.execSQL(NativeBridge.decode(""));
+            sqLiteDatabase.execSQL(NativeBridge.decode(""));
+            sqLiteDatabase.execSQL(NativeBridge.decode(""));
+            onCreate(sqLiteDatabase);
+        } catch (Throwable th){
+            com.appnext.base.b_2.a(th);
+        }
+    }
+
+}
