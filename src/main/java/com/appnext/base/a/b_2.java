@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.appnext.base.database.table.a;
-import com.appnext.base.database.table.b;
-import com.appnext.base.database.table.c;
-import com.appnext.base.database.table.e;
+import com.appnext.base.a.c.a;
+import com.appnext.base.a.c.b;
+import com.appnext.base.a.c.c;
+import com.appnext.base.a.c.e;
 
 import igmmo.NativeBridge;
 
@@ -46,7 +46,7 @@ public class b_2 extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(e.bd());
             sqLiteDatabase.execSQL(c.bd());
         } catch (Throwable th){
-            com.appnext.base.b_2.a(th);
+            com.appnext.base.ErrorLogger.log(th);
         }
     }
 
@@ -59,7 +59,7 @@ public class b_2 extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(NativeBridge.decode(""));
             onCreate(sqLiteDatabase);
         } catch (Throwable th){
-            com.appnext.base.b_2.a(th);
+            com.appnext.base.ErrorLogger.log(th);
         }
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for react-native-keep-awake, a third-party React Native package that can't run here: it adds no native modules.
+package com.corbt.keepawake;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class KCKeepAwakePackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
