@@ -14,9 +14,7 @@ public class Preferences {
     }
 
     public void init(Context context) {
-        if (preferences == null) {
-            preferences = context.getSharedPreferences("appnext", Context.MODE_PRIVATE);
-        }
+        preferences = context.getSharedPreferences("appnext", Context.MODE_PRIVATE);
     }
 
     public void putBoolean(String key, boolean value) {
