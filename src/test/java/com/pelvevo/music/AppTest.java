@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import com.appnext.base.services.OperationService;
 import com.facebook.CallbackManager;
@@ -36,6 +37,14 @@ public class AppTest {
         // the service stops at a hidden system-service name, so the bind is refused and no service is kept
         assertTrue(HostApplication.serviceFailure instanceof NullPointerException);
         assertNull(app.getAudioPlayerService());
+    }
+
+    @Test
+    public void notificationDrawablesAndArtistPlaceholderDecode() {
+        for (int id : new int[] {R.drawable.control_play, R.drawable.control_pause, R.drawable.control_prev,
+                R.drawable.control_next, R.drawable.control_stop, R.drawable.artist_placeholder}) {
+            assertNotNull(BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), id));
+        }
     }
 
     @Test

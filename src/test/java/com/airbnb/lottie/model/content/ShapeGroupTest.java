@@ -7,6 +7,8 @@ import android.util.Log;
 import com.airbnb.lottie.LottieComposition;
 import com.pelvevo.music.MainApplication;
 
+import igmmo.NativeBridge;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ public class ShapeGroupTest {
                         + "\"a\":{\"k\":[0,0]},\"s\":{\"k\":[100,100]},\"r\":{\"k\":0},\"o\":{\"k\":100}},"
                         + "\"shapes\":[{\"ty\":\"gr\",\"it\":[]},{\"ty\":\"rc\"}]}]}"));
         assertEquals(1, composition.getLayers().size());
-        assertEquals(2, ShadowLog.getLogs().stream().filter(log -> log.type == Log.WARN).count());
+        assertEquals(2, ShadowLog.getLogs().stream()
+                .filter(log -> log.type == Log.WARN && log.tag.equals(NativeBridge.decode(""))).count());
     }
 }

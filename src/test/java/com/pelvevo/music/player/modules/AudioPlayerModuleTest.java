@@ -16,6 +16,8 @@ import com.pelvevo.music.player.receiver.PlayerIntentReceiver;
 import com.pelvevo.music.player.receiver.RemoteControlReceiver;
 import com.pelvevo.music.player.service.AudioPlayerService;
 
+import igmmo.NativeBridge;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +104,9 @@ public class AudioPlayerModuleTest {
         new RemoteControlReceiver().onReceive(app, key);
         new NoisyAudioReceiver().onReceive(app, new Intent(""));
         new NoisyAudioReceiver().onReceive(app, null);
-        long warnings = ShadowLog.getLogs().stream().filter(log -> log.type == Log.WARN).count();
+        // counted under the receivers' own tag: other threads, such as finalizers, may log warnings too
+        long warnings = ShadowLog.getLogs().stream()
+                .filter(log -> log.type == Log.WARN && log.tag.equals(NativeBridge.getString(""))).count();
         assertEquals(4, warnings);
         assertEquals(0, events());
     }

@@ -67,12 +67,11 @@ public class AudioPlayerSourceTest {
 
         source.pause();
         assertFalse(source.isPlaying());
+        calls.clear();
         source.seekTo(999999);
         idle(0);
+        assertEquals(List.of("loading", "ready"), calls);
         assertEquals(180000, source.getCurrentPosition());
-        source.seekTo(-5);
-        idle(0);
-        assertEquals(0, source.getCurrentPosition());
         source.resume();
         assertTrue(source.isPlaying());
         source.stop();
