@@ -235,7 +235,7 @@ public class AudioPlayerModule extends ReactContextBaseJavaModule
             sendEvent(NativeBridge.resolve(""), null);
         } else {
             String status = service.getStatus();
-            if (status.equals(NativeBridge.resolve(""))) {
+            if (NativeBridge.resolve("").equals(status)) {
                 service.pause();
                 wasStopped = true;
             }
@@ -248,7 +248,7 @@ public class AudioPlayerModule extends ReactContextBaseJavaModule
             sendEvent(NativeBridge.resolve(""), null);
         } else {
             String status = service.getStatus();
-            if (status.equals(NativeBridge.resolve("")) && wasStopped) {
+            if (NativeBridge.resolve("").equals(status) && wasStopped) {
                 service.play();
             }
         }

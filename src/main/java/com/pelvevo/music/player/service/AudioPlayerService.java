@@ -115,6 +115,15 @@ public class AudioPlayerService extends Service implements
     public void onDestroy() {
         Log.d(NativeBridge.decode(""), NativeBridge.decode(""));
         this.hideNotification();
+        unregisterReceiver(noisyAudioStreamReceiver);
+        unregisterReceiver(remoteControlReceiver);
+        if (this.mediaSession != null) {
+            this.mediaSession.release();
+        }
+        while (this.wifiLock.isHeld()) {
+            this.wifiLock.release();
+        }
+        this.audioManager.abandonAudioFocus(this);
         super.onDestroy();
     }
 
@@ -261,9 +270,11 @@ public class AudioPlayerService extends Service implements
 
     private void updatePlaybackControls() {
         // Instancie le mediaSession
-        ComponentName receiver = new ComponentName(getPackageName(), RemoteControlReceiver.class.getName());
-        this.mediaSession = new MediaSessionCompat(this, NativeBridge.decode(""), receiver, null);
-        this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        if (this.mediaSession == null) {
+            ComponentName receiver = new ComponentName(getPackageName(), RemoteControlReceiver.class.getName());
+            this.mediaSession = new MediaSessionCompat(this, NativeBridge.decode(""), receiver, null);
+            this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        }
         this.mediaSession.setActive(true);
         // Traite les events du remote control
         if (Build.VERSION.SDK_INT >= 21) {
@@ -333,6 +344,7 @@ public class AudioPlayerService extends Service implements
     private void emptyData() {
         this.currentSong = null;
         this.currentImage = null;
+        this.lastImageUrl = null;
     }
 
     private void updateUI() {
@@ -538,11 +550,13 @@ public class AudioPlayerService extends Service implements
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 if (mainHandler != null) {
+                    // the pipeline recycles its bitmap once this method returns
+                    final Bitmap image = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                currentImage = bitmap != null ? bitmap : defaultImage;
+                                currentImage = image != null ? image : defaultImage;
                                 // update notification
                                 updateControls();
 

@@ -143,6 +143,10 @@ public class AudioPlayerSourceMedia implements AudioPlayerSourceInterface, Media
 		status = NativeBridge.decode("");
 		listener.onLoading();
     	try {
+			if (player == null) {
+				player = new MediaPlayer();
+				initPlayer();
+			}
 			player.reset();
 			isReady = false;
 			player.setDataSource(url);
@@ -151,6 +155,7 @@ public class AudioPlayerSourceMedia implements AudioPlayerSourceInterface, Media
     	} catch(Exception e) {
     		Log.e(NativeBridge.decode(""), NativeBridge.decode(""), e);
     		release();
+    		listener.onError();
     	}		
 	}
 	

@@ -84,6 +84,7 @@ public class AudioPlayerSourceMediaIndividual extends AudioPlayerSourceMedia {
     	} catch(Exception ex) {
     		Log.e(NativeBridge.decode(""), NativeBridge.decode(""), ex);
     		release();
+    		listener.onError();
     	}		
 	}
 

@@ -27,11 +27,11 @@ public class AudioPlayerSourceMediaIndividualQueue extends AudioPlayerSourceMedi
 
     @Override
     public boolean isPlaying(){
-        return player.isPlaying();
+        return player != null && player.isPlaying();
     }
 
     private void resetPlayer(){
-        if(player.isPlaying()) player.stop();
+        if(isPlaying()) player.stop();
         if(players.containsKey(lastSessionId)){
             Log.d(NativeBridge.decrypt(""), NativeBridge.decrypt("")+lastSessionId);
             MediaPlayerResetListener listener = new MediaPlayerResetListener();
@@ -81,6 +81,9 @@ public class AudioPlayerSourceMediaIndividualQueue extends AudioPlayerSourceMedi
         } catch (IOException e) {
             Log.e(NativeBridge.decrypt(""), NativeBridge.decrypt("") , e);
             this.release();
+            playerTmp.release();
+            this.listener.onError();
+            return;
         }
 
         players.put(lastSessionId, playerTmp);
@@ -106,7 +109,9 @@ public class AudioPlayerSourceMediaIndividualQueue extends AudioPlayerSourceMedi
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            return false;
+            players.remove(mp.getAudioSessionId());
+            mp.release();
+            return true;
         }
     }
 }

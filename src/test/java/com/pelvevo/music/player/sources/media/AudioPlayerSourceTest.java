@@ -89,9 +89,13 @@ public class AudioPlayerSourceTest {
 
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost/missing.mp3"), new IOException());
         source.playWithUrl("http://localhost/missing.mp3");
+        assertEquals("error", calls.get(calls.size() - 1));
         assertNull(source.player);
         assertFalse(source.isPlaying());
         assertEquals(0, source.getDuration());
+        source.playWithUrl(SONG);
+        idle(100);
+        assertTrue(source.isPlaying());
     }
 
     @Test
@@ -119,5 +123,24 @@ public class AudioPlayerSourceTest {
         assertEquals(State.END, shadowOf(superseded).getState());
         assertTrue(source.isPlaying());
         assertEquals(180000, source.getDuration());
+    }
+
+    @Test
+    public void queueSourceDropsFailedPlayersAndPlaysOn() {
+        AudioPlayerSourceMediaIndividualQueue source = source(new AudioPlayerSourceMediaIndividualQueue());
+        source.playWithUrl(NEXT);
+        MediaPlayer superseded = source.player;
+        source.playWithUrl(SONG);
+        shadowOf(superseded).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(calls.contains("complete"));
+        assertEquals(State.END, shadowOf(superseded).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost/missing.mp3"), new IOException());
+        source.playWithUrl("http://localhost/missing.mp3");
+        assertEquals("error", calls.get(calls.size() - 1));
+        assertFalse(source.isPlaying());
+        source.playWithUrl(SONG);
+        idle(100);
+        assertTrue(source.isPlaying());
     }
 }
