@@ -277,7 +277,7 @@ public class AudioPlayerService extends Service implements
         }
         this.mediaSession.setActive(true);
         // Traite les events du remote control
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mediaSession.setCallback(this.mediaSessionCallback);
         }
 
@@ -317,7 +317,7 @@ public class AudioPlayerService extends Service implements
             statePlayback = PlaybackStateCompat.STATE_PAUSED;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statePlayback = PlaybackStateCompat.STATE_PLAYING;
         }
 

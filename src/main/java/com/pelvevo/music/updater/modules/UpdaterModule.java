@@ -40,7 +40,7 @@ public class UpdaterModule extends ReactContextBaseJavaModule {
         if (this.context != null) {
             try {
                 Intent intent;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     intent = new Intent(NativeBridge.decode(""));
                     Uri apkUri = FileProvider.getUriForFile(
                             this.context,

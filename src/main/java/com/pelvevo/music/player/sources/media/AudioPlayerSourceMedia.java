@@ -246,10 +246,10 @@ public class AudioPlayerSourceMedia implements AudioPlayerSourceInterface, Media
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED : str.append(NativeBridge.decode("")); break;
 			case MediaPlayer.MEDIA_ERROR_UNKNOWN : str.append(NativeBridge.decode("")); break;
 			case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK : str.append(NativeBridge.decode("")); break;
-			case -1007 : str.append(NativeBridge.decode("")); break;
-			case -1010 : str.append(NativeBridge.decode("")); break;
-			case -1004 : str.append(NativeBridge.decode("")); break;
-			case -110 : str.append(NativeBridge.decode("")); break;
+			case MediaPlayer.MEDIA_ERROR_MALFORMED : str.append(NativeBridge.decode("")); break;
+			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED : str.append(NativeBridge.decode("")); break;
+			case MediaPlayer.MEDIA_ERROR_IO : str.append(NativeBridge.decode("")); break;
+			case MediaPlayer.MEDIA_ERROR_TIMED_OUT : str.append(NativeBridge.decode("")); break;
 			default : str.append(NativeBridge.decode("")).append(what).append(NativeBridge.decode("")); break;
 		}
 		str.append(NativeBridge.decode("")).append(what).append(NativeBridge.decode(""));
