@@ -5,7 +5,7 @@ public interface AudioPlayerListener {
 	public void onAudioPlayerPlaying();
 	public void onAudioPlayerFinished();
 	public void onAudioPlayerError();
-	public void onAudioPlayerProgress(int current, int duration);
+	public void onAudioPlayerProgress(int duration, int position);
 	public void onAudioPlayerBuffering(int percent);
 	public void onAudioInterruptionTypeBegan();
 	public void onAudioInterruptionTypeEnded();
