@@ -12,25 +12,25 @@ import com.appnext.base.a.c.e;
 import igmmo.NativeBridge;
 
 public class b_2 extends SQLiteOpenHelper {
-    private static final int    dR = 6;
+    private static final int    DATABASE_VERSION = 6;
     private static final String dQ    = "";
 
-    private static volatile b_2 dS;
+    private static volatile b_2 instance;
 
     public static b_2 d(Context context) {
-        if (dS == null) {
+        if (instance == null) {
             synchronized (b_2.class) {
-                if (dS == null) {
-                    dS = new b_2(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new b_2(context.getApplicationContext());
                 }
             }
         }
 
-        return dS;
+        return instance;
     }
 
     private b_2(Context context) {
-        super(context, NativeBridge.decode(""), null, dR);
+        super(context, NativeBridge.decode(""), null, DATABASE_VERSION);
     }
 
     @Override

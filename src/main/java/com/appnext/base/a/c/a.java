@@ -18,7 +18,7 @@ public class a extends d {
 
     private static final String COLUMN_PACKAGE_NAME = "";
 
-    private String[] eq = new String[]{NativeBridge.decode(""), NativeBridge.decode("")};
+    private String[] columns = new String[]{NativeBridge.decode(""), NativeBridge.decode("")};
 
     @Override
     protected com.appnext.base.a.b.d b(Cursor cursor) {
@@ -68,7 +68,7 @@ public class a extends d {
 
     @Override
     protected String[] bf() {
-        return eq;
+        return columns;
     }
 
     protected com.appnext.base.a.b.a a(Cursor cursor) {

@@ -9,59 +9,59 @@ import com.appnext.core.n;
 import igmmo.NativeBridge;
 
 public class c extends n {
-    String aI;
-    String aJ;
+    String sessionId;
+    String authToken;
     String guid;
-    String aK;
-    String aL;
-    ResultReceiver aN;
-    String aM;
-    String bR;
-    String bS;
+    String deviceId;
+    String advertisingId;
+    ResultReceiver receiver;
+    String locale;
+    String country;
+    String version;
 
     public c(){}
 
     public c(String sessionId, String authToken, String guid, String deviceId, String advertisingId,String locale,String country,  String version, ResultReceiver receiver) {
-        this.aI = sessionId;
-        this.aJ = authToken;
+        this.sessionId = sessionId;
+        this.authToken = authToken;
         this.guid      = guid;
-        this.aK = deviceId;
-        this.aL = advertisingId;
-        this.aN = receiver;
-        this.aM   = locale;
-        this.bR  = country;
-        this.bS  = version;
+        this.deviceId = deviceId;
+        this.advertisingId = advertisingId;
+        this.receiver = receiver;
+        this.locale = locale;
+        this.country = country;
+        this.version = version;
     }
 
     public void a(String sessionId, String authToken, String guid, String deviceId, String advertisingId,String locale,String country,  String version, ResultReceiver receiver){
-        this.aI = sessionId;
-        this.aJ = authToken;
+        this.sessionId = sessionId;
+        this.authToken = authToken;
         this.guid      = guid;
-        this.aK = deviceId;
-        this.aL = advertisingId;
-        this.aN = receiver;
-        this.aM = locale;
-        this.bR = country;
-        this.bS = version;
+        this.deviceId = deviceId;
+        this.advertisingId = advertisingId;
+        this.receiver = receiver;
+        this.locale = locale;
+        this.country = country;
+        this.version = version;
     }
 
     @Override
     protected void a(Intent localIntent) {
         localIntent.putExtra(NativeBridge.decode(""), 8348);
-        localIntent.putExtra(NativeBridge.decode(""), aI);
-        localIntent.putExtra(NativeBridge.decode(""), aJ);
+        localIntent.putExtra(NativeBridge.decode(""), sessionId);
+        localIntent.putExtra(NativeBridge.decode(""), authToken);
         localIntent.putExtra(NativeBridge.decode(""), guid);
-        localIntent.putExtra(NativeBridge.decode(""), aK);
-        localIntent.putExtra(NativeBridge.decode(""), aL);
-        localIntent.putExtra(NativeBridge.decode(""), aN);
-        localIntent.putExtra("", aM);
-        localIntent.putExtra("", bR);
-        localIntent.putExtra(NativeBridge.decode(""), bS);
+        localIntent.putExtra(NativeBridge.decode(""), deviceId);
+        localIntent.putExtra(NativeBridge.decode(""), advertisingId);
+        localIntent.putExtra(NativeBridge.decode(""), receiver);
+        localIntent.putExtra("", locale);
+        localIntent.putExtra("", country);
+        localIntent.putExtra(NativeBridge.decode(""), version);
     }
 
     @Override
     public void b(Context context) {
         super.b(context);
-        aN = null;
+        receiver = null;
     }
 }
